@@ -1,0 +1,51 @@
+package com.lorrofen.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void buttonComesOnWhenTheAdFailsAndOpensWelcome() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        Button apply = activity.findViewById(R.id.button2);
+        assertFalse(apply.isEnabled());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isEnabled());
+
+        apply.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Welcome.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void asksForStorageBelowAndroid10() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+}
