@@ -61,7 +61,7 @@ public class CropActivity extends AppCompatActivity {
         imageview1 = findViewById(R.id.cropimageview);
         doneButton = findViewById(R.id.done_button);
         // Stays disabled until the interstitial either loads or fails to load; both listener paths
-        // re-enable it.
+        // re-enable it, as does a return to this screen.
         doneButton.setEnabled(false);
         doneButton.setOnClickListener(v -> handleDoneButtonClick());
     }
@@ -78,7 +78,7 @@ public class CropActivity extends AppCompatActivity {
 
     private void handleDoneButtonClick() {
         // Disabled first so a second tap cannot start another crop or ad while this one runs. The
-        // null-crop path and a failed save turn it back on.
+        // null-crop path, a failed save and a return to this screen turn it back on.
         doneButton.setEnabled(false);
         croppedBitmap = imageview1.getCroppedImage();
 
@@ -183,6 +183,14 @@ public class CropActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("shouldProceed", shouldProceedAfterAd);
+    }
+
+    // onStop cleared the image and a done tap left the button off, so both come back here.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadImageFromIntent();
+        doneButton.setEnabled(true);
     }
 
     @Override

@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
             public void onAdHidden(MaxAd ad) {
                 // Welcome opens whether the ad closed or failed to show, so the ad never blocks
                 // navigation.
+                runOnUiThread(() -> apply.setEnabled(true));
                 goToWelcome();
                 reloadAdWithDelay();
             }
@@ -125,6 +126,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
         super.onDestroy();
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,6 +86,25 @@ public class CropActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullimageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(image, started.getStringExtra("image"));
+    }
+
+    @Test
+    public void imageAndDoneComeBackAfterTheFullImage() throws Exception {
+        String image = writeImage("again.jpg", 200, 100);
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CropActivity.class).putExtra("image", image)).setup();
+        CropActivity activity = controller.get();
+        CropUtils.CropImageView view = activity.findViewById(R.id.cropimageview);
+        Button done = activity.findViewById(R.id.done_button);
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && done.isEnabled());
+        done.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        assertTrue(done.isEnabled());
+        done.performClick();
+        assertEquals(FullimageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.applovin.mediation.MaxAdListener;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -34,6 +36,20 @@ public class MainActivityTest {
         apply.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Welcome.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void buttonComesBackOnWhenTheAdCloses() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in never has an ad, so play the SDK's part: the ad shows, then the user closes it.
+        MaxAdListener listener = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(activity, "interstitialAd"), "listener");
+        listener.onAdDisplayed(null);
+        listener.onAdHidden(null);
+
+        assertEquals(Welcome.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((Button) activity.findViewById(R.id.button2)).isEnabled());
     }
 
     @Test
