@@ -32,7 +32,7 @@ public class CropActivity extends AppCompatActivity {
     private MaxInterstitialAd interstitialAd;
     private static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 
-    private CropUtils.CropImageView imageview1;
+    private CropUtils.CropImageView cropImageView;
     private Button doneButton;
     private Bitmap croppedBitmap;
     private String originalUri;
@@ -58,7 +58,7 @@ public class CropActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        imageview1 = findViewById(R.id.cropimageview);
+        cropImageView = findViewById(R.id.cropimageview);
         doneButton = findViewById(R.id.done_button);
         // Stays disabled until the interstitial either loads or fails to load; both listener paths
         // re-enable it, as does a return to this screen.
@@ -68,7 +68,7 @@ public class CropActivity extends AppCompatActivity {
 
     private void loadImageFromIntent() {
         originalUri = getIntent().getStringExtra("image");
-        Glide.with(this).load(originalUri).into(imageview1);
+        Glide.with(this).load(originalUri).into(cropImageView);
     }
 
     private void initAppLovinSdk() {
@@ -80,7 +80,7 @@ public class CropActivity extends AppCompatActivity {
         // Disabled first so a second tap cannot start another crop or ad while this one runs. The
         // null-crop path, a failed save and a return to this screen turn it back on.
         doneButton.setEnabled(false);
-        croppedBitmap = imageview1.getCroppedImage();
+        croppedBitmap = cropImageView.getCroppedImage();
 
         if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
             // Must be set before showAd, because the ad callbacks read it to decide whether to
@@ -195,8 +195,8 @@ public class CropActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        if (imageview1 != null) {
-            Glide.with(this).clear(imageview1);
+        if (cropImageView != null) {
+            Glide.with(this).clear(cropImageView);
         }
         super.onStop();
     }
@@ -211,8 +211,8 @@ public class CropActivity extends AppCompatActivity {
             croppedBitmap.recycle();
             croppedBitmap = null;
         }
-        if (imageview1 != null) {
-            imageview1.setImageDrawable(null);
+        if (cropImageView != null) {
+            cropImageView.setImageDrawable(null);
         }
         super.onDestroy();
     }
