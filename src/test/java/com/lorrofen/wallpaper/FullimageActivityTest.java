@@ -99,7 +99,7 @@ public class FullimageActivityTest {
     }
 
     @Test
-    public void withNothingShownEachJobSaysSo() {
+    public void withNothingShownEachButtonSaysSo() {
         FullimageActivity activity = open(null);
         assertEquals("No image available", ShadowToast.getTextOfLatestToast());
 
